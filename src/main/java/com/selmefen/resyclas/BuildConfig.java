@@ -1,0 +1,5 @@
+package com.selmefen.resyclas;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
