@@ -56,7 +56,7 @@ public class API_actualizarGCM extends AsyncTask<Integer, Void, String> {
 
 
 			HttpClient httpclient = new DefaultHttpClient(httpParameters);
-			HttpPost httppost = new HttpPost("http://203.0.113.7/app/updateGCM.php?regId="+URLEncoder.encode(regId)+"&mail="+URLEncoder.encode(mail));
+			HttpPost httppost = new HttpPost(CommonUtilities.APP_SERVER_URL + "updateGCM.php?regId="+URLEncoder.encode(regId)+"&mail="+URLEncoder.encode(mail));
 
 
 

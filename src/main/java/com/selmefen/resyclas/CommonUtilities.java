@@ -13,6 +13,11 @@ public final class CommonUtilities {
      */
 	
 	static final String SERVER_URL = "http://server.example/apps/admin/app/gcm_server_php/register.php";
+    /**
+     * Settings: the federation page and the base of the app's own server scripts.
+     */
+    static String FEDERATION_URL = "http://www.fbcv.es/competiciones/calendario-resultados-y-clasificacion.html";
+    static String APP_SERVER_URL = "http://203.0.113.7/app/";
     static final String SERIE = "Juego de Tronos";
     static final String TAG = SERIE;
     static final String SENDER_ID = "YOUR_GCM_SENDER_ID";

@@ -220,7 +220,7 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 
 		    		HttpClient httpclient = new DefaultHttpClient();
 			  	    // specify the URL you want to post to
-			  	    HttpPost httppost = new HttpPost("http://www.fbcv.es/competiciones/calendario-resultados-y-clasificacion.html");
+			  	    HttpPost httppost = new HttpPost(CommonUtilities.FEDERATION_URL);
 			  	    httppost.setHeader("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_9_3) AppleWebKit/537.75.14 (KHTML, like Gecko) Version/7.0.3 Safari/7046A194A");
 			    	try {
 			  	        // Add your data
