@@ -24,8 +24,7 @@ public class BrowseTest extends StandInTest {
 
 	/** Shows the screen the intent names, clicks the row and answers the screen it starts. */
 	private Intent showAndClick(Intent intent, int row, String... rows) throws Exception {
-		Activity screen = Robolectric.buildActivity(
-				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		Activity screen = show(intent);
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		assertEquals(Arrays.asList(rows), rows(list));
 		click(list, row);

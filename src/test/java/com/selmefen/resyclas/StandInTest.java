@@ -1,5 +1,7 @@
 package com.selmefen.resyclas;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import java.io.IOException;
@@ -9,6 +11,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.StandInServer;
@@ -28,6 +31,12 @@ abstract class StandInTest {
 	@After
 	public void stopStandIn() {
 		server.stop();
+	}
+
+	/** Builds and shows the screen that the intent names, as the app starts it. */
+	static Activity show(Intent intent) throws ClassNotFoundException {
+		return Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	@SuppressWarnings("unchecked")

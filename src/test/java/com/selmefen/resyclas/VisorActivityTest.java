@@ -147,7 +147,7 @@ public class VisorActivityTest extends StandInTest {
 	}
 
 	@Test
-	public void favouritesOpenAndDeleteWhatTheGroupPageSaved() {
+	public void favouritesOpenAndDeleteWhatTheGroupPageSaved() throws Exception {
 		VisorActivity visor = group("1111", "111", "11", "1").get();
 		visor.saveArray(new String[] { "1111", "111", "11", "1" }, "Liga A", visor);
 		visor.saveArray(new String[] { "1211", "121", "12", "1" }, "Liga F", visor);
@@ -159,8 +159,7 @@ public class VisorActivityTest extends StandInTest {
 		assertEquals("Borrar Favorito", names.get(2));
 
 		click(list, names.indexOf("Liga F"));
-		Intent open = shadowOf(favoritos).getNextStartedActivity();
-		VisorActivity opened = Robolectric.buildActivity(VisorActivity.class, open).setup().get();
+		Activity opened = show(shadowOf(favoritos).getNextStartedActivity());
 		assertEquals("[1, CB Alacant, 2, 2, 0, 134, 130, 4, G2]",
 				texts((TableRow) ((TableLayout) opened.findViewById(R.id.tabla)).getChildAt(1)).toString());
 
@@ -172,8 +171,7 @@ public class VisorActivityTest extends StandInTest {
 		assertEquals("Borrado", ShadowToast.getTextOfLatestToast());
 		assertTrue(favoritos.isFinishing());
 
-		Intent back = shadowOf(favoritos).getNextStartedActivity();
-		FavoritosActivity after = Robolectric.buildActivity(FavoritosActivity.class, back).setup().get();
+		Activity after = show(shadowOf(favoritos).getNextStartedActivity());
 		assertEquals(Arrays.asList("Liga F", "Borrar Favorito"), rows((ListView) after.findViewById(R.id.list)));
 	}
 }
