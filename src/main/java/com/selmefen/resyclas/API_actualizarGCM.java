@@ -69,12 +69,12 @@ public class API_actualizarGCM extends AsyncTask<Integer, Void, String> {
 		}
 		catch( UnsupportedEncodingException e) {
 			e.printStackTrace();
-			
+			success="ERROR";
 		}
 		catch( ClientProtocolException e) {
 			e.printStackTrace();
 
-			
+			success="ERROR";
 		}
 		catch( IOException e) {
 			e.printStackTrace();

@@ -164,6 +164,7 @@ public class FavoritosActivity extends Activity implements View.OnClickListener{
 									long arg3) {
 								
 
+								dialog.dismiss();
 								BorrarPref(allfavs.get(arg2), FavoritosActivity.this);
 								
 							}

@@ -66,8 +66,8 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
     private AdListener.AdType adtype;
 	public static String name;
     public static String email;
-    ArrayList<String> clasificacion;
-	ArrayList<String> Jornadas;
+    ArrayList<String> clasificacion = new ArrayList<String>();
+	ArrayList<String> Jornadas = new ArrayList<String>();
 	ArrayList<String> Partidos;
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	TextView lblMessage;
@@ -208,9 +208,10 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 				layout_equipos.setVisibility(View.GONE);
 		     httpAsync = new AsyncTask<Void, Void, Void>() {
     		
-				private String ul;
-				private String tit_ultima;
-				private String equipos_txt;
+				private String ul = "";
+				private String tit_ultima = "";
+				private String equipos_txt = "";
+				private boolean error_conexion;
 		    	private TextView ultima_jornada_txt;
 		    	private TextView tit_ultima_jornada_txt;
 		    	
@@ -284,8 +285,8 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 			        			  Element calendario = calendarios.next();
 			        			  txt = txt + calendario.toString();
 			        			  // The calendar text starts at the first `">Jornada`. Everything
-			        			  // before it is discarded.
-			        			  String text_html = txt.substring((txt.indexOf("\">Jornada")));
+			        			  // before it is discarded; without one there are no rounds.
+			        			  String text_html = txt.indexOf("\">Jornada")!=-1 ? txt.substring((txt.indexOf("\">Jornada"))) : "";
 			        			  // Each piece split off at "<strong id" that mentions "Jornada"
 			        			  // yields one title and one body. For example, `="j1">Jornada
 			        			  // 1</strong><br />A - B<hr />` gives the title "Jornada 1" from
@@ -329,7 +330,9 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 			        	  }
 			          }
 			    	} catch (ClientProtocolException e) {
+			    		error_conexion = true;
 			  	    } catch (IOException e) {
+			    		error_conexion = true;
 			  	    }
 		    		
 		    		// These layout params must exist before onPostExecute calls agregarFilasTabla,
@@ -352,6 +355,9 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 		    		// Runs on the UI thread after the download. It fills the last-round panel, the
 		    		// standings table, the calendar blocks and the team blocks, in that order.
 		    		pBar.setVisibility(View.GONE);
+		    		if(error_conexion){
+		    			alert.showAlertDialog(VisorActivity.this, "Error de Conexión", "Comprueba tu conexión.", false);
+		    		}
 		    		ultima_jornada_txt = ((TextView)findViewById(R.id.ultimajornada));
 		    		ultima_jornada_txt.setText(Html.fromHtml(ul));
 		    		tit_ultima_jornada_txt = ((TextView)findViewById(R.id.titultimajornada));
@@ -831,7 +837,8 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 		@Override
 	    public void onConfigurationChanged(Configuration newConfig) {
 	        super.onConfigurationChanged(newConfig);
-			   // Rebuilds the table with the text size for the new orientation
+			   // Rebuilds the table with the text size for the new orientation, once the load has finished
+		    if (httpAsync != null || tabla == null) return;
 		    if (newConfig.orientation== Configuration.ORIENTATION_LANDSCAPE) {
 		    	for(int x=0;x<tabla.getChildCount();x++){
 					// The inner loop removes every child, so the outer loop body runs at most

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import java.net.ServerSocket;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,12 +25,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class CallsTest extends StandInTest {
 
-	private static String nothingListening() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return "http://127.0.0.1:" + socket.getLocalPort();
-		}
-	}
-
 	@Test
 	public void updateGcmKeepsTheLatestRegIdForTheMail() throws Exception {
 		Activity activity = Robolectric.buildActivity(FavoritosActivity.class).setup().get();
@@ -42,6 +38,21 @@ public class CallsTest extends StandInTest {
 		ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals("Error de Conexión", dialog.getTitle().toString());
 		assertEquals("Comprueba tu conexión.", dialog.getMessage().toString());
+
+		// a server that sends every request back to itself: a protocol error
+		HttpServer loop = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		loop.createContext("/", ex -> {
+			ex.getResponseHeaders().set("Location", ex.getRequestURI().toString());
+			ex.sendResponseHeaders(303, -1);
+			ex.close();
+		});
+		loop.start();
+		ShadowAlertDialog.reset();
+		CommonUtilities.APP_SERVER_URL = "http://127.0.0.1:" + loop.getAddress().getPort() + StandInServer.APP;
+		new API_actualizarGCM(activity, "reg 4", "ana@example.com").execute(1);
+		ShadowLooper.idleMainLooper();
+		loop.stop(0);
+		assertEquals("Error de Conexión", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +32,12 @@ abstract class StandInTest {
 	@After
 	public void stopStandIn() {
 		server.stop();
+	}
+
+	static String nothingListening() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return "http://127.0.0.1:" + socket.getLocalPort();
+		}
 	}
 
 	/** Builds and shows the screen that the intent names, as the app starts it. */

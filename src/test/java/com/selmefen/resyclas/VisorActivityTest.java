@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.net.ConnectivityManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +91,35 @@ public class VisorActivityTest extends StandInTest {
 		assertEquals(Arrays.asList("[CB Alzira, Club: Club Bàsquet Alzira]", "[CB Gandia, Club: Club Baloncesto Gandia]",
 				"[CB Sagunt, Club: Club Bàsquet Sagunt]", "[CB Xàtiva, Club: Club Baloncesto Xàtiva]"),
 				texts((ViewGroup) visor.findViewById(R.id.layout_equipos)));
+	}
+
+	@Test
+	public void missingPartsAndFailuresShowAnEmptyPage() throws Exception {
+		// a group with no teams or rounds yet: its calendar has no round heading
+		VisorActivity sinJornadas = group("1112", "111", "11", "1").get();
+		assertEquals(1, ((TableLayout) sinJornadas.findViewById(R.id.tabla)).getChildCount());
+		assertEquals(0, ((ViewGroup) sinJornadas.findViewById(R.id.layout_calendario)).getChildCount());
+
+		// a page with none of the three tabs, then no server at all
+		for (String page : new String[] { server.url() + "/otra.html", nothingListening() }) {
+			CommonUtilities.FEDERATION_URL = page;
+			VisorActivity visor = group("1111", "111", "11", "1").get();
+			assertEquals(View.GONE, visor.findViewById(R.id.progressBar1).getVisibility());
+			assertEquals(0, ((TableLayout) visor.findViewById(R.id.tabla)).getChildCount());
+			assertEquals("", text(visor, R.id.ultimajornada));
+			assertEquals(0, ((ViewGroup) visor.findViewById(R.id.layout_calendario)).getChildCount());
+			assertEquals(0, ((ViewGroup) visor.findViewById(R.id.layout_equipos)).getChildCount());
+		}
+		assertEquals("Error de Conexión", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		// rotated without a connection
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		ActivityController<VisorActivity> offline = group("1111", "111", "11", "1");
+		Configuration config = new Configuration(offline.get().getResources().getConfiguration());
+		config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		offline.configurationChange(config);
+		assertEquals(0, ((TableLayout) offline.get().findViewById(R.id.tabla)).getChildCount());
 	}
 
 	@Test
