@@ -113,10 +113,10 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
         	// They select the competition that is downloaded and stored as a favourite.
         	Intent iin= getIntent();
 		    Bundle b = iin.getExtras();
-		    grupo =(String) b.getString("grupo");
-		    categoria =(String) b.getString("categoria");
-		    competicion =(String) b.getString("competicion");
-		    tipo =(String) b.getString("tipo");
+		    grupo = b.getString("grupo");
+		    categoria = b.getString("categoria");
+		    competicion = b.getString("competicion");
+		    tipo = b.getString("tipo");
 			final LinearLayout layout_clasificacion = (LinearLayout) findViewById(R.id.layout_clasificacion);
 			final LinearLayout layout_cal = (LinearLayout) findViewById(R.id.layout_calendario);
 			final LinearLayout layout_equipos = (LinearLayout) findViewById(R.id.layout_equipos);
@@ -256,14 +256,14 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 			        			  String jor = ult.toString();
 			        			  System.out.println("ULTIMA"+jor);
 			        			   try {
-			        				   String text_html = jor.substring((jor.indexOf("\">Resultados")));
+			        				   String text_html = jor.substring(jor.indexOf("\">Resultados"));
 			        				   text_html = Html.fromHtml(text_html).toString();
 			        				   text_html.split("br");
 			        				   // The title runs from "Resultados" up to the first
 			        				   // "</strong>". The body is the remaining HTML with the
 			        				   // title text removed.
-			        				   tit_ultima = (jor.substring((jor.indexOf("Resultados")),(jor.indexOf("</strong>")))).toString();
-			        				   ul = (jor.substring((jor.indexOf("Resultados")))).toString().replace(tit_ultima, "");
+			        				   tit_ultima = jor.substring(jor.indexOf("Resultados"), jor.indexOf("</strong>"));
+			        				   ul = jor.substring(jor.indexOf("Resultados")).replace(tit_ultima, "");
 			        				   ul = ul.replace("<br />", "");
 			        				   ul = ul.replace("\n", "");
 			        				   ul = ul.replace("<hr />", "<br /><br />");
@@ -286,7 +286,7 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 			        			  txt = txt + calendario.toString();
 			        			  // The calendar text starts at the first `">Jornada`. Everything
 			        			  // before it is discarded; without one there are no rounds.
-			        			  String text_html = txt.indexOf("\">Jornada")!=-1 ? txt.substring((txt.indexOf("\">Jornada"))) : "";
+			        			  String text_html = txt.indexOf("\">Jornada")!=-1 ? txt.substring(txt.indexOf("\">Jornada")) : "";
 			        			  // Each piece split off at "<strong id" that mentions "Jornada"
 			        			  // yields one title and one body. For example, `="j1">Jornada
 			        			  // 1</strong><br />A - B<hr />` gives the title "Jornada 1" from
