@@ -189,7 +189,7 @@ public class FavoritosActivity extends Activity implements View.OnClickListener{
 		
 	}
 	public String[] loadArray(String arrayName, Context mContext) {
-		SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
 		int size = prefs.getInt(arrayName + "_size", 0);
 		String array[] = new String[size];
 		for (int i = 0; i < size; i++) {
@@ -201,7 +201,7 @@ public class FavoritosActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void BorrarPref(String name,Context mContext){
-		SharedPreferences prefs = mContext.getSharedPreferences("preferencename", 0);
+		SharedPreferences prefs = mContext.getSharedPreferences("preferencename", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(name + "_borrar", "borrar");
 		CharSequence text = "Borrado";
