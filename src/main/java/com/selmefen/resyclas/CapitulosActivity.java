@@ -115,10 +115,6 @@ public class CapitulosActivity extends Activity implements View.OnClickListener 
 					Intent i = new Intent(getApplicationContext(),
 							GruposActivity.class);
 
-					TextView productName = (TextView) view
-							.findViewById(R.id.title);
-
-					productName.getText().toString();
 					TextView id_vi = (TextView) view.findViewById(R.id.duration);
 					String id = id_vi.getText().toString();
 

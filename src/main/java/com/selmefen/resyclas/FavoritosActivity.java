@@ -68,10 +68,6 @@ public class FavoritosActivity extends Activity implements View.OnClickListener{
 			return;
 		} else {
 
-			Intent iin = getIntent();
-			iin.getExtras();
-			loadArray("fav1", this);
-
 			SharedPreferences prefs = getSharedPreferences("preferencename", MODE_PRIVATE);
 			Map<String, ?> keys = prefs.getAll();
 			allfavs = new ArrayList<String>();

@@ -258,7 +258,6 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 			        			   try {
 			        				   String text_html = jor.substring(jor.indexOf("\">Resultados"));
 			        				   text_html = Html.fromHtml(text_html).toString();
-			        				   text_html.split("br");
 			        				   // The title runs from "Resultados" up to the first
 			        				   // "</strong>". The body is the remaining HTML with the
 			        				   // title text removed.
@@ -301,7 +300,6 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 			        					String [] ul2 = ul[u].split("</strong>");
 			        					String Jornada =  ul2[0];
 			        					 String Jornada_tit [] = Jornada.split("\">");
-			        					 Jornada = Jornada.replace("\">", "");
 			        					 String Partido = ul[u].replace(ul2[0], "");
 			        					 Partido = Partido.replace("<br />", "");
 			        					 Partido = Partido.replace("\n", "");
@@ -448,9 +446,7 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
     			  }
     		  }
     	 }
-    	 List<String> all = new ArrayList<String>();
     	 fav_boolean=true;
-    	 List<String> al2l = new ArrayList<String>();
     	 for(int i = 0 ; i<allfavs.size();i++){
     		 // If the current grupo is already a favourite, the star icon is shown as selected and
     		 // fav_boolean turns false, so the save dialog will not open. This runs once in
