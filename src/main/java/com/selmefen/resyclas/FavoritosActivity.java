@@ -128,13 +128,13 @@ public class FavoritosActivity extends Activity implements View.OnClickListener{
 			
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View view,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					
-					if(arg2!=lista.size()-1){
+					if(position!=lista.size()-1){
 					Intent i = new Intent(getApplicationContext(),
 							VisorActivity.class);
 
-					String[] valores = loadArray(allfavs.get(arg2),FavoritosActivity.this);
+					String[] valores = loadArray(allfavs.get(position),FavoritosActivity.this);
 					i.putExtra("grupo",valores[0]);
 					i.putExtra("categoria",valores[1]);
 					i.putExtra("competicion",valores[2]);
@@ -156,12 +156,12 @@ public class FavoritosActivity extends Activity implements View.OnClickListener{
 		                list_alert.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+							public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 									long arg3) {
 								
 
 								dialog.dismiss();
-								BorrarPref(allfavs.get(arg2), FavoritosActivity.this);
+								BorrarPref(allfavs.get(position), FavoritosActivity.this);
 								
 							}
 						});

@@ -118,7 +118,7 @@ public class Grupos2Activity extends Activity implements View.OnClickListener {
 					});
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View view,
-						int arg2, long arg3) {
+						int position, long arg3) {
 					Intent i = new Intent(getApplicationContext(),
 							VisorActivity.class);
 

@@ -86,8 +86,8 @@ public class MainActivity extends Activity {
 
 				list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> arg0, View view,
-							int arg2, long arg3) {
-						if (arg2 == lista.size() - 1) {
+							int position, long arg3) {
+						if (position == lista.size() - 1) {
 							startActivity(new Intent(getApplicationContext(),
 									FavoritosActivity.class));
 							return;

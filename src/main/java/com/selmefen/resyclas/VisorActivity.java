@@ -789,8 +789,8 @@ public class VisorActivity extends Activity implements OnClickListener,AdListene
 		}
 
 		@Override
-		public void onAdError(String arg0) {
-			System.out.println(arg0);
+		public void onAdError(String message) {
+			System.out.println(message);
 		}
 
 		@Override
